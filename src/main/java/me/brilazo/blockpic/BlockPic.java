@@ -8,7 +8,7 @@ import me.brilazo.blockpic.services.FileManagerService;
 import me.brilazo.blockpic.services.ImageMapperService;
 import me.brilazo.blockpic.utils.ImageUtils;
 import me.brilazo.blockpic.utils.UpdateChecker;
-import me.brilazo.blockpic.utils.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
